@@ -1,0 +1,4 @@
+package app.overlay.bridge;
+
+public interface ImageMetadata {
+}

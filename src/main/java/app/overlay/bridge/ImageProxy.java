@@ -1,0 +1,7 @@
+package app.overlay.bridge;
+
+public interface ImageProxy {
+    ImageMetadata metadata();
+
+    void close();
+}

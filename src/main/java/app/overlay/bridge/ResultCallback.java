@@ -1,0 +1,5 @@
+package app.overlay.bridge;
+
+public interface ResultCallback {
+    void onKeyEventResult(Object obj);
+}

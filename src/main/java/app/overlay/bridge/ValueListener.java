@@ -1,0 +1,5 @@
+package app.overlay.bridge;
+
+public interface ValueListener {
+    void onSurfaceRequested(SurfaceRequest surfaceRequest);
+}

@@ -1,0 +1,7 @@
+package binding;
+
+import core.CaptureControl;
+
+public interface CameraControl {
+    CaptureControl getCaptureControl();
+}

@@ -1,0 +1,6 @@
+package completion;
+
+import listenable.Future;
+
+public class Completer extends Future {
+}

@@ -1,0 +1,5 @@
+package core;
+
+public enum AfState {
+    INACTIVE, PASSIVE_FOCUSED, LOCKED_FOCUSED
+}

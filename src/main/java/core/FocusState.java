@@ -1,0 +1,4 @@
+package core;
+
+public record FocusState(AfState afState, AeState aeState, AwbState awbState) {
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface ImageListener {
+    void onImageAvailable(ImageReaderProxy imageReaderProxy);
+}

@@ -1,0 +1,7 @@
+package core;
+
+import app.overlay.bridge.ImageProxy;
+
+public interface ImageReaderProxy {
+    ImageProxy acquireLatestImage();
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface ZoomSetter {
+    void setZoomRatio(float ratio);
+}

@@ -1,0 +1,7 @@
+package coroutines;
+
+import callbacks.Delegate;
+
+public interface JobHandle {
+    void attach(Delegate delegate);
+}

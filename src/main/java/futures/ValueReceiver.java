@@ -1,0 +1,7 @@
+package futures;
+
+import listenable.Future;
+
+public interface ValueReceiver {
+    Future apply(Object obj);
+}

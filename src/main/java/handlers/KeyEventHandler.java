@@ -1,0 +1,5 @@
+package handlers;
+
+public interface KeyEventHandler {
+    void handleResult(boolean handled);
+}

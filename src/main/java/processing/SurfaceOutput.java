@@ -1,0 +1,7 @@
+package processing;
+
+import completion.Completer;
+
+public final class SurfaceOutput {
+    public Completer closeFuture;
+}

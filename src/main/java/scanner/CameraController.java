@@ -1,0 +1,5 @@
+package scanner;
+
+public final class CameraController {
+    public CameraSession session;
+}

@@ -1,0 +1,7 @@
+package scanner;
+
+import binding.CameraControl;
+
+public final class CameraSession {
+    public CameraControl cameraControl;
+}

@@ -1,0 +1,5 @@
+package scanner;
+
+public interface ErrorSink {
+    void report(String message);
+}

@@ -1,0 +1,5 @@
+package scanner;
+
+public interface Receiver {
+    void dispatch(Object value);
+}

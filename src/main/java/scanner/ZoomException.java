@@ -1,0 +1,4 @@
+package scanner;
+
+public final class ZoomException extends Exception {
+}

@@ -1,0 +1,13 @@
+package surface;
+
+import io.flutter.view.TextureRegistry.SurfaceProducer;
+
+public final class SurfaceCallback implements SurfaceProducer.Callback {
+    public final int type;
+    public final Object target;
+
+    public SurfaceCallback(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public interface ImageSubmitter {
+    Object applyVoid(Object obj);
+}
