@@ -38,6 +38,7 @@ public class FloatingWidgetService extends Service {
 
     @Override
     public void onCreate() {
+        super.onCreate();
         this.statsView = new TextView(this);
         final Button close = new Button(this);
         close.setText("Close");
@@ -75,6 +76,7 @@ public class FloatingWidgetService extends Service {
         if (this.widget.getParent() != null) {
             ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(this.widget);
         }
+        super.onDestroy();
     }
 
     @Override
