@@ -22,6 +22,7 @@ import io.flutter.view.TextureRegistry.SurfaceProducer;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -82,6 +83,7 @@ import collections.Empty;
  * to whatever that type expects, so a mismatched pair fails with ClassCastException on first use.
  */
 public final class DispatchCallback implements completion.CompleterResolver, ResultCallback, ImageListener, RequestForwarder, ValueReceiver, Dispatcher, CallHandler, ValueListener, CompleteListener, FailureListener, ImageSubmitter, ZoomSuggestionOptions.ZoomCallback {
+    private static final Executor SURFACE_EXECUTOR = Executors.newSingleThreadExecutor();
     // Selects which callback behaviour this instance provides.
     public final int type;
     public final Object target;
@@ -257,8 +259,8 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
         producer.setSize(size.getWidth(), size.getHeight());
         Surface surface = producer.getSurface();
         Guards.checkResult(surface, "getSurface(...)");
-        // Each request gets its own new single-thread executor for the surface listener.
-        surfaceRequest.provide(surface, Executors.newSingleThreadExecutor(), new SurfaceListener(3, surface));
+        // All requests share one single-thread executor for the surface listener.
+        surfaceRequest.provide(surface, SURFACE_EXECUTOR, new SurfaceListener(3, surface));
     }
 
     @Override
