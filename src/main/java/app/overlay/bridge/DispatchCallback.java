@@ -384,10 +384,10 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                         }
                         final Intent intent = new Intent(mainActivity, FloatingWidgetService.class).putExtra("showOverlay", z2);
                         Guards.checkResult(intent, "putExtra(...)");
-                        // From API 26 the service start goes through the helper. Below that,
+                        // From API 26 the service starts in the foreground. Below that,
                         // startService is called directly.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            io.flutter.plugin.editing.i_2.s(mainActivity, intent);
+                            mainActivity.startForegroundService(intent);
                         } else {
                             mainActivity.startService(intent);
                         }
