@@ -302,7 +302,6 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
 
     @Override
     public final void onMethodCall(MethodCall methodCall, Reply reply) {
-        final int i = MainActivity.requestCode;
         Guards.checkParam(methodCall, "call");
         String method = methodCall.method;
         if (method != null) {

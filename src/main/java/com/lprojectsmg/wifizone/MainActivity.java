@@ -7,7 +7,6 @@ import io.flutter.embedding.android.FlutterActivity;
 
 public class MainActivity extends FlutterActivity {
     public static final String CHANNEL = "com.lprojectsmg.wifizone/monitor";
-    public static int requestCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
