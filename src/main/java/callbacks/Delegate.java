@@ -6,14 +6,14 @@ public final class Delegate {
     public final int type;
     public final Object target;
 
-    public Delegate(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public Delegate(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
-    public final Object handle(Object obj) {
+    public final Object handle(Object value) {
         final Completer completer = (Completer) this.target;
-        completer.set(obj);
+        completer.set(value);
         return completer;
     }
 }

@@ -1,5 +1,5 @@
 package dispatch;
 
 public interface Dispatcher {
-    void dispatchValue(Object obj);
+    void dispatchValue(Object value);
 }

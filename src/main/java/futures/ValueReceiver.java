@@ -3,5 +3,5 @@ package futures;
 import listenable.Future;
 
 public interface ValueReceiver {
-    Future apply(Object obj);
+    Future apply(Object value);
 }

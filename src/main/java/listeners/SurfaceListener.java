@@ -4,8 +4,8 @@ public final class SurfaceListener {
     public final int type;
     public final Object target;
 
-    public SurfaceListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public SurfaceListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 }

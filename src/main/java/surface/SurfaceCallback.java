@@ -6,8 +6,8 @@ public final class SurfaceCallback implements SurfaceProducer.Callback {
     public final int type;
     public final Object target;
 
-    public SurfaceCallback(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public SurfaceCallback(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 }

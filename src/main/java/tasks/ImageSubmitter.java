@@ -1,5 +1,5 @@
 package tasks;
 
 public interface ImageSubmitter {
-    Object applyVoid(Object obj);
+    Object applyVoid(Object value);
 }

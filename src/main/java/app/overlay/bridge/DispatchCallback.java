@@ -88,9 +88,9 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
     public final int type;
     public final Object target;
 
-    public DispatchCallback(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public DispatchCallback(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     /**
@@ -165,8 +165,8 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                 try {
                     image = imageReaderProxy.acquireLatestImage();
                     if (image != null) {
-                        CaptureNode masterCapture = task.captureNode;
-                        masterCapture.getClass();
+                        CaptureNode captureNode = task.captureNode;
+                        captureNode.getClass();
                         ImageMetadata metadata = image.metadata();
                         Object evicted = null;
                         FocusState focusState = metadata instanceof CameraCaptureMetadata ? ((CameraCaptureMetadata) metadata).state : null;
@@ -175,21 +175,21 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                         // without capture metadata, is closed at once.
                         if (focusState == null || (focusState.afState() != AfState.LOCKED_FOCUSED && focusState.afState() != AfState.PASSIVE_FOCUSED
                                 || (focusState.aeState() != AeState.CONVERGED || focusState.awbState() != AwbState.CONVERGED))) {
-                            ((ImageSink) masterCapture.sink).getClass();
+                            ((ImageSink) captureNode.sink).getClass();
                             image.close();
                         } else {
                             // Keeps at most three converged images, newest first.
-                            synchronized (masterCapture.lock) {
+                            synchronized (captureNode.lock) {
                                 // With three images queued, the oldest is evicted before the new
                                 // one goes in, so the queue never grows past three.
-                                if (((ArrayDeque) masterCapture.queue).size() >= 3) {
-                                    evicted = masterCapture.evictOldest();
+                                if (((ArrayDeque) captureNode.queue).size() >= 3) {
+                                    evicted = captureNode.evictOldest();
                                 }
-                                ((ArrayDeque) masterCapture.queue).addFirst(image);
+                                ((ArrayDeque) captureNode.queue).addFirst(image);
                             }
                             // The evicted image is closed after the lock is released, and only
                             // when a sink is set.
-                            if (masterCapture.sink != null && evicted != null) {
+                            if (captureNode.sink != null && evicted != null) {
                                 ((ImageProxy) evicted).close();
                             }
                         }
@@ -225,19 +225,19 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
     }
 
     @Override
-    public final Future apply(Object obj) {
-        return (Future) ((Delegate) this.target).handle(obj);
+    public final Future apply(Object value) {
+        return (Future) ((Delegate) this.target).handle(value);
     }
 
     @Override
-    public final void dispatchValue(Object obj) {
+    public final void dispatchValue(Object value) {
         // Type 18 forwards to a Receiver. Every other type treats the target as a Delegate.
         switch (this.type) {
             case 18:
-                ((Receiver) this.target).dispatch(obj);
+                ((Receiver) this.target).dispatch(value);
                 return;
             default:
-                ((Delegate) this.target).handle(obj);
+                ((Delegate) this.target).handle(value);
                 return;
         }
     }
@@ -264,21 +264,21 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
     }
 
     @Override
-    public final void onKeyEventResult(Object obj) {
+    public final void onKeyEventResult(Object message) {
         // Defaults to not handled. A null message, or a JSON object without a boolean "handled",
         // leaves it false.
-        boolean z2 = false;
-        if (obj != null) {
+        boolean handled = false;
+        if (message != null) {
             try {
-                JSONObject obj2 = (JSONObject) obj;
-                if (obj2.getBoolean("handled")) {
-                    z2 = true;
+                JSONObject json = (JSONObject) message;
+                if (json.getBoolean("handled")) {
+                    handled = true;
                 }
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((KeyEventHandler) ((DispatchCallback) this.target).target).handleResult(z2);
+        ((KeyEventHandler) ((DispatchCallback) this.target).target).handleResult(handled);
     }
 
     /**
@@ -293,11 +293,11 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
     @Override
     public final void onFailure(Exception exc) {
         // Falls back to toString when the exception has no localized message.
-        String lName = exc.getLocalizedMessage();
-        if (lName == null) {
-            lName = exc.toString();
+        String message = exc.getLocalizedMessage();
+        if (message == null) {
+            message = exc.toString();
         }
-        ((ErrorSink) this.target).report(lName);
+        ((ErrorSink) this.target).report(message);
     }
 
     @Override
@@ -315,11 +315,11 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                         final SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("raia_monitor", 0);
                         // The dismissed flag is cleared after it is read, so a dismissal is
                         // reported true only once.
-                        final boolean z = sharedPreferences.getBoolean("widget_dismissed", false);
-                        if (z) {
+                        final boolean dismissed = sharedPreferences.getBoolean("widget_dismissed", false);
+                        if (dismissed) {
                             sharedPreferences.edit().putBoolean("widget_dismissed", false).apply();
                         }
-                        ((Result) reply).success(Boolean.valueOf(z));
+                        ((Result) reply).success(Boolean.valueOf(dismissed));
                         return;
                     }
                     break;
@@ -361,10 +361,10 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                         final Bundle bundle = new Bundle();
                         final Iterator it = map.entrySet().iterator();
                         while (it.hasNext()) {
-                            Map.Entry storeEntry = (Map.Entry) it.next();
+                            Map.Entry entry = (Map.Entry) it.next();
                             // Every key and value must be a String. Any other type throws
                             // ClassCastException.
-                            bundle.putString((String) storeEntry.getKey(), (String) storeEntry.getValue());
+                            bundle.putString((String) entry.getKey(), (String) entry.getValue());
                         }
                         intent.putExtra("stats", bundle);
                         mainActivity.sendBroadcast(intent);
@@ -373,15 +373,15 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                     }
                     break;
                 case 1101872792:
-                    Boolean lBoolean;
+                    Boolean overlay;
                     if (method.equals("startMonitor")) {
-                        lBoolean = (Boolean) methodCall.argument("overlay");
-                        boolean z2 = false;
-                        if (lBoolean != null) {
+                        overlay = (Boolean) methodCall.argument("overlay");
+                        boolean showOverlay = false;
+                        if (overlay != null) {
                             // A missing overlay argument means false.
-                            z2 = lBoolean.booleanValue();
+                            showOverlay = overlay.booleanValue();
                         }
-                        final Intent intent = new Intent(mainActivity, FloatingWidgetService.class).putExtra("showOverlay", z2);
+                        final Intent intent = new Intent(mainActivity, FloatingWidgetService.class).putExtra("showOverlay", showOverlay);
                         Guards.checkResult(intent, "putExtra(...)");
                         // From API 26 the service starts in the foreground. Below that,
                         // startService is called directly.
@@ -402,13 +402,13 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
     }
 
     @Override
-    public final boolean setZoom(float f) {
+    public final boolean setZoom(float ratio) {
         CameraController controller = (CameraController) this.target;
         controller.getClass();
         try {
             CameraSession camera = controller.session;
             Guards.checkNotNull(camera);
-            double zoom = f;
+            double zoom = ratio;
             CameraControl cameraControl = camera.cameraControl;
             // With no camera control the zoom is refused and false is returned.
             if (cameraControl == null) {
@@ -434,7 +434,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
     }
 
     @Override
-    public final Object applyVoid(Object obj) {
-        return (Void) ((VoidMapper) this.target).map(obj);
+    public final Object applyVoid(Object value) {
+        return (Void) ((VoidMapper) this.target).map(value);
     }
 }

@@ -5,5 +5,5 @@ package app.overlay.bridge;
  */
 public abstract class IntReceiver {
 
-    public abstract void onIndex(int i);
+    public abstract void onIndex(int index);
 }

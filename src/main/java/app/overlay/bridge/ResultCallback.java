@@ -1,5 +1,5 @@
 package app.overlay.bridge;
 
 public interface ResultCallback {
-    void onKeyEventResult(Object obj);
+    void onKeyEventResult(Object message);
 }

@@ -4,6 +4,6 @@ package com.google.mlkit.vision.barcode;
 public final class ZoomSuggestionOptions {
 
     public interface ZoomCallback {
-        boolean setZoom(float f);
+        boolean setZoom(float ratio);
     }
 }
