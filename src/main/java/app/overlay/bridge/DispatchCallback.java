@@ -19,8 +19,6 @@ import com.lprojectsmg.wifizone.MainActivity;
 
 import io.flutter.view.TextureRegistry.SurfaceProducer;
 
-import java.util.ArrayDeque;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -62,7 +60,6 @@ import core.FocusState;
 import core.AfState;
 import core.AeState;
 import core.AwbState;
-import sinks.ImageSink;
 import surface.SurfaceCallback;
 import listeners.SurfaceListener;
 import scanner.ErrorSink;
@@ -166,31 +163,31 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                     image = imageReaderProxy.acquireLatestImage();
                     if (image != null) {
                         CaptureNode captureNode = task.captureNode;
-                        captureNode.getClass();
+                        Guards.checkNotNull(captureNode);
                         ImageMetadata metadata = image.metadata();
-                        Object evicted = null;
+                        ImageProxy evicted = null;
                         FocusState focusState = metadata instanceof CameraCaptureMetadata ? ((CameraCaptureMetadata) metadata).state : null;
                         // A frame is kept only when autofocus is locked or passively focused and
                         // both exposure and white balance have converged. Any other frame, or one
                         // without capture metadata, is closed at once.
                         if (focusState == null || (focusState.afState() != AfState.LOCKED_FOCUSED && focusState.afState() != AfState.PASSIVE_FOCUSED
                                 || (focusState.aeState() != AeState.CONVERGED || focusState.awbState() != AwbState.CONVERGED))) {
-                            ((ImageSink) captureNode.sink).getClass();
+                            Guards.checkNotNull(captureNode.sink);
                             image.close();
                         } else {
                             // Keeps at most three converged images, newest first.
                             synchronized (captureNode.lock) {
                                 // With three images queued, the oldest is evicted before the new
                                 // one goes in, so the queue never grows past three.
-                                if (((ArrayDeque) captureNode.queue).size() >= 3) {
+                                if (captureNode.queue.size() >= 3) {
                                     evicted = captureNode.evictOldest();
                                 }
-                                ((ArrayDeque) captureNode.queue).addFirst(image);
+                                captureNode.queue.addFirst(image);
                             }
                             // The evicted image is closed after the lock is released, and only
                             // when a sink is set.
                             if (captureNode.sink != null && evicted != null) {
-                                ((ImageProxy) evicted).close();
+                                evicted.close();
                             }
                         }
                     }
@@ -200,17 +197,15 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                     }
                 }
             } else {
-                ((CaptureNode) this.target).getClass();
+                Guards.checkNotNull((CaptureNode) this.target);
                 try {
                     image = imageReaderProxy.acquireLatestImage();
-                    Logger.debug("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = " + ((Object) null) + ", image.isNull = " + (image == null));
+                    Logger.debug("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
                     if (image != null) {
                         Assertions.check();
                         Logger.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
                         image.close();
-                        return;
                     }
-                    return;
                 } catch (IllegalStateException unused) {
                     return;
                 }
@@ -307,9 +302,8 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
         if (method != null) {
             // The hash only picks a case. The equals check inside it confirms the name. A null or
             // unmatched method replies notImplemented.
-            int hashCode = method.hashCode();
             final MainActivity mainActivity = (MainActivity) this.target;
-            switch (hashCode) {
+            switch (method.hashCode()) {
                 case -1985316707:
                     if (method.equals("checkWidgetDismissed")) {
                         final SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("raia_monitor", 0);
@@ -336,9 +330,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                     break;
                 case 1614073367:
                     if (method.equals("checkOverlayPermission")) {
-                        Boolean valueOf = Boolean.valueOf(Settings.canDrawOverlays(mainActivity));
-                        Result result = (Result) reply;
-                        result.success(valueOf);
+                        ((Result) reply).success(Boolean.valueOf(Settings.canDrawOverlays(mainActivity)));
                         return;
                     }
                     break;
@@ -351,7 +343,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                     break;
                 case 71770899:
                     if (method.equals("updateFloatingWidget")) {
-                        Map map = (Map) methodCall.argument("stats");
+                        Map<?, ?> map = (Map<?, ?>) methodCall.argument("stats");
                         if (map == null) {
                             // Missing stats become an empty map, so the broadcast is still sent,
                             // with an empty bundle.
@@ -359,9 +351,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                         }
                         final Intent intent = new Intent("com.lprojectsmg.wifizone.UPDATE_STATS");
                         final Bundle bundle = new Bundle();
-                        final Iterator it = map.entrySet().iterator();
-                        while (it.hasNext()) {
-                            Map.Entry entry = (Map.Entry) it.next();
+                        for (Map.Entry<?, ?> entry : map.entrySet()) {
                             // Every key and value must be a String. Any other type throws
                             // ClassCastException.
                             bundle.putString((String) entry.getKey(), (String) entry.getValue());
@@ -373,9 +363,8 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                     }
                     break;
                 case 1101872792:
-                    Boolean overlay;
                     if (method.equals("startMonitor")) {
-                        overlay = (Boolean) methodCall.argument("overlay");
+                        final Boolean overlay = (Boolean) methodCall.argument("overlay");
                         boolean showOverlay = false;
                         if (overlay != null) {
                             // A missing overlay argument means false.
@@ -404,11 +393,9 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
     @Override
     public final boolean setZoom(float ratio) {
         CameraController controller = (CameraController) this.target;
-        controller.getClass();
         try {
             CameraSession camera = controller.session;
             Guards.checkNotNull(camera);
-            double zoom = ratio;
             CameraControl cameraControl = camera.cameraControl;
             // With no camera control the zoom is refused and false is returned.
             if (cameraControl == null) {
@@ -417,7 +404,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
             CaptureControl captureControl = cameraControl.getCaptureControl();
             // With no capture control the ratio is not applied, yet true is still returned.
             if (captureControl != null) {
-                ((ZoomSetter) captureControl).setZoomRatio((float) zoom);
+                ((ZoomSetter) captureControl).setZoomRatio(ratio);
             }
             return true;
         } catch (ZoomException unused) {
