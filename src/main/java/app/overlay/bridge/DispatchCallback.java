@@ -2,6 +2,7 @@ package app.overlay.bridge;
 
 import callbacks.Delegate;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -306,7 +307,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
             switch (method.hashCode()) {
                 case -1985316707:
                     if (method.equals("checkWidgetDismissed")) {
-                        final SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("raia_monitor", 0);
+                        final SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("raia_monitor", Context.MODE_PRIVATE);
                         // The dismissed flag is cleared after it is read, so a dismissal is
                         // reported true only once.
                         final boolean dismissed = sharedPreferences.getBoolean("widget_dismissed", false);
@@ -374,7 +375,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                         Guards.checkResult(intent, "putExtra(...)");
                         // From API 26 the service starts in the foreground. Below that,
                         // startService is called directly.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             mainActivity.startForegroundService(intent);
                         } else {
                             mainActivity.startService(intent);

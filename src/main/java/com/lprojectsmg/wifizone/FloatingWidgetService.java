@@ -43,7 +43,7 @@ public class FloatingWidgetService extends Service {
         final Button close = new Button(this);
         close.setText("Close");
         close.setOnClickListener(view -> {
-            getSharedPreferences("raia_monitor", 0).edit().putBoolean("widget_dismissed", true).apply();
+            getSharedPreferences("raia_monitor", MODE_PRIVATE).edit().putBoolean("widget_dismissed", true).apply();
             stopSelf();
         });
         this.widget = new LinearLayout(this);
@@ -56,14 +56,14 @@ public class FloatingWidgetService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Notification.Builder builder = new Notification.Builder(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("monitor", "Monitor", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, "monitor");
         }
         startForeground(1, builder.setSmallIcon(android.R.drawable.stat_sys_download).build());
         if (intent.getBooleanExtra("showOverlay", false) && this.widget.getParent() == null) {
-            final int type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
+            final int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
             ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(this.widget, new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, type, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
         }
