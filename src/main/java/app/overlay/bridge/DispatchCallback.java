@@ -132,7 +132,7 @@ public final class DispatchCallback implements completion.CompleterResolver, Res
                 return attachDeinitCompleter(completer);
             case 7:
                 Propagation.setCancellationPropagating(false, (Future) this.target, completer, Scopes.current());
-                return "nonCancellationPropagating[" + ((Future) this.target) + "]";
+                return "nonCancellationPropagating[" + this.target + "]";
             case 8:
                 ((SettableFuture) this.target).result = completer;
                 return "SettableFuture hashCode: " + ((SettableFuture) this.target).hashCode();
