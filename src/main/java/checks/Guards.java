@@ -9,9 +9,7 @@ public final class Guards {
     }
 
     public static void checkResult(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression);
-        }
+        checkParam(value, expression);
     }
 
     public static void checkNotNull(Object value) {
